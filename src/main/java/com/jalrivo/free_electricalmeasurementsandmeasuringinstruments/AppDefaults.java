@@ -3,6 +3,8 @@ package com.jalrivo.free_electricalmeasurementsandmeasuringinstruments;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Arrays;
+
 public class AppDefaults {
 
 
@@ -23,6 +25,8 @@ public class AppDefaults {
     public static String USER_PROFILE_COUNTRY = "profile_country";
     public static String USER_PROFILE_PIC_URI = "profile_pic_url";
     public static String notificationKey = "notification_read";
+    public static String RESULT = "last_result";
+    public static String DATE = "last_result_date";
 
     public static void saveUserDetail(Context context, String userName, String string) {
         SharedPreferences mPrefs = context.getSharedPreferences(AppDefaults.sharedPrefrence,0);
@@ -169,5 +173,37 @@ public class AppDefaults {
         SharedPreferences.Editor ed = mPrefs.edit();
         ed.remove(notiId);
         ed.apply();
+    }
+
+    public static void saveResult(Context context, String key, String value) {
+        SharedPreferences mPrefs = context.getSharedPreferences(AppDefaults.sharedPrefrence,0);
+        SharedPreferences.Editor ed = mPrefs.edit();
+        ed.putString(key, value);
+        ed.apply();
+    }
+
+    public static String getResult(Context context, String key) {
+        SharedPreferences mPrefs = context.getSharedPreferences(AppDefaults.sharedPrefrence,0);
+        return mPrefs.getString(key,"");
+    }
+
+    // adds an item to the array stored under this name, unless it is there already
+    public static void saveArray(String arrayName, String item, Context context) {
+        if (Arrays.asList(loadArray(arrayName, context)).contains(item))
+            return;
+        SharedPreferences mPrefs = context.getSharedPreferences(AppDefaults.sharedPrefrence,0);
+        int size = mPrefs.getInt(arrayName + "_size", 0);
+        SharedPreferences.Editor ed = mPrefs.edit();
+        ed.putString(arrayName + "_" + size, item);
+        ed.putInt(arrayName + "_size", size + 1);
+        ed.apply();
+    }
+
+    public static String[] loadArray(String arrayName, Context context) {
+        SharedPreferences mPrefs = context.getSharedPreferences(AppDefaults.sharedPrefrence,0);
+        String[] array = new String[mPrefs.getInt(arrayName + "_size", 0)];
+        for (int i = 0; i < array.length; i++)
+            array[i] = mPrefs.getString(arrayName + "_" + i, null);
+        return array;
     }
 }

@@ -30,6 +30,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.BlogAdapter.PrivateContributionAdapter;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.PrivateContributionModel;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.CommonUtilities;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.squareup.picasso.Picasso;
@@ -269,7 +271,7 @@ public class ProfilePageNewActivity extends AppCompatActivity implements AppBarL
     }
 
     public void sendRequest() {
-        String url="http://www.api-host.example/services/rest.php?";
+        String url=CommonUtilities.SERVER_URL + "services/rest.php?";
         StringRequest mStringRequest=new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -15,6 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.TopicDetail;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.adapter.HistoryListadapter;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.db.DataBaseHelper;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.States;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -27,7 +32,7 @@ public class ProgressFragment extends Fragment {
 	private static final String TAB_POSITION = "tab_position";
 	Tracker mTracker;
 	
-	private AlarmDBHelper adb = null;
+	private DataBaseHelper adb = null;
 	private ArrayList<HashMap<String, String>> history = null;
 	private HistoryListadapter hadapter = null;
 	static final String KEY_ID = "id";
@@ -73,7 +78,7 @@ public class ProgressFragment extends Fragment {
 		downLayout.setVisibility(View.VISIBLE);
 		btnDel = (Button) v.findViewById(R.id.deleteAll);
 		btnDelSel = (Button) v.findViewById(R.id.deleteSelected);
-		adb = new AlarmDBHelper(getActivity());
+		adb = new DataBaseHelper(getActivity());
 		stateList = new ArrayList<States>();
 		populateHistoryList(v);
 		
@@ -83,7 +88,7 @@ public class ProgressFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				adb.setSqlDeleteHistory("history");
+				adb.setSqlDeleteHistory();
 
 				Intent intent = getActivity().getIntent();
 				getActivity().finish();

@@ -13,11 +13,15 @@ import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.TopicDetail;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.db.DataBaseHelper;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.CheckRecentRun;
+
 import java.text.DateFormat;
 import java.util.Date;
 
 public class Receiver extends BroadcastReceiver {
-	AlarmDBHelper adb;
+	DataBaseHelper adb;
 	int request_code = 0;
 
 	@Override
@@ -35,11 +39,11 @@ public class Receiver extends BroadcastReceiver {
 		createNotification(context,topic_id,topic_name);
 		//for inserting notification into notification db
 		String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
-		adb=new AlarmDBHelper(context);
+		adb=new DataBaseHelper(context);
 		adb.insertNotification("Its time to study! " + topic_name, currentDateTimeString, currentDateTimeString, 0);
 		// update the stored notification count and the launcher badge
 		AppDefaults.saveNotificationCount(context, AppDefaults.getNotificationCount(context)+1);
-		BadgeUtils.setBadgeCount(context, AppDefaults.getNotificationCount(context));
+		CheckRecentRun.setBadge(context, AppDefaults.getNotificationCount(context));
 		
 	}
 

@@ -36,6 +36,13 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.ReminderActivity;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.SetNotification;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.TopicDetail;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.db.DataBaseHelper;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.CommonUtilities;
+
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import java.util.ArrayList;
@@ -62,7 +69,7 @@ public class TopicFragment extends Fragment {
     static final String TOPIC_KEY_ID = "my_topic_id";
     public static String topicID;
 
-    private AlarmDBHelper topic_history_db;
+    private DataBaseHelper topic_history_db;
 
 
     FragmentManager mFragmentManager;
@@ -87,7 +94,7 @@ public class TopicFragment extends Fragment {
         mTracker.setScreenName(getResources().getString(R.string.app_name) + ": " + "Topic Fragment");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        topic_history_db = new AlarmDBHelper(getActivity());
+        topic_history_db = new DataBaseHelper(getActivity());
 
         topicName = getArguments().getString("subject_name");
         unitID = getArguments().getString("unit_id");
@@ -137,7 +144,7 @@ public class TopicFragment extends Fragment {
 
     private void sendTopicRequest() {
 
-        String subURL = "https://www.notes-service.example/webservices/rest.php?";
+        String subURL = CommonUtilities.SERVER_URL + "webservices/rest.php?";
 
         StringRequest subjectRequest = new StringRequest(Request.Method.POST, subURL,
                 new Response.Listener<String>() {
@@ -286,7 +293,7 @@ public class TopicFragment extends Fragment {
             if (convertView == null) {
                 vi = ((LayoutInflater) getActivity()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                        R.layout.topic_list_row_item, null);
+                        R.layout.topic_fragment_row_item, null);
             }
 
             UserHolder holder = new UserHolder();
@@ -298,7 +305,7 @@ public class TopicFragment extends Fragment {
 
             topicListMap = new HashMap<String, String>();
             topicListMap = topicData.get(position);
-            final AlarmDBHelper adb2 = new AlarmDBHelper(getActivity());
+            final DataBaseHelper adb2 = new DataBaseHelper(getActivity());
 
             holder.headingText.setText(topicListMap.get(TOPIC_KEY_TITLE));
             holder.views.setText("Views " + topicListMap.get(TOPIC_KEY_VIEWS));
@@ -315,7 +322,7 @@ public class TopicFragment extends Fragment {
                             .setCategory("Action")
                             .setAction("(Topic Fragment)" + "Alarm Clicked")
                             .build());
-                    AlarmDBHelper adb2 = new AlarmDBHelper(getActivity());
+                    DataBaseHelper adb2 = new DataBaseHelper(getActivity());
 
                     associated_topicId = Integer.parseInt(topicIDList.get(position).get(TOPIC_KEY_ID));
                     associated_topic_name = topicDataList.get(position).get(TOPIC_KEY_TITLE);
@@ -330,9 +337,7 @@ public class TopicFragment extends Fragment {
                     } else {
                         Toast.makeText(getActivity(), "Alarm is already set for " + associated_topic_name +
                                 " for edit or delete go to Reminders", Toast.LENGTH_SHORT).show();
-                        fragmentTransaction = mFragmentManager.beginTransaction();
-                        fragmentTransaction.addToBackStack(null);
-                        fragmentTransaction.replace(R.id.containerView, new RemindFragment()).commit();
+                        startActivity(new Intent(getActivity(), ReminderActivity.class));
 
                     }
                 }

@@ -29,6 +29,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.YoutubePlayerViewActivity;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.SimpleYoutubeHelper;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.CommonUtilities;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -164,7 +168,7 @@ public class YoutubeVideoListFragment extends Fragment {
 
     private void sendVideoListRequest(){
 
-        String url1 = "https://www.webservice-host.example/webservices/rest.php?";
+        String url1 = CommonUtilities.SERVER_URL + "webservices/rest.php?";
         StringRequest subjectRequest=new StringRequest(Request.Method.POST, url1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -340,7 +344,7 @@ public class YoutubeVideoListFragment extends Fragment {
             new DownloadImageTask((ImageView)holder.spBy)
                     .execute(spUrl);
 
-            String img_url="https://img.youtube.com/vi/"+videoMap.get(VIDEO_KEY_YOUTUBE_ID)+"/mqdefault.jpg";
+            String img_url=CommonUtilities.YOUTUBE_THUMBNAIL_URL+videoMap.get(VIDEO_KEY_YOUTUBE_ID)+"/mqdefault.jpg";
 
             SimpleYoutubeHelper.DownloadThumbnailImageYoutubeVideo(img_url,holder.youTubeThumbnailView);
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.BlogDetail;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.BlogFragment;
-import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.MainActivity;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.MainActivity;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.SubjectFragment;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.YoutubeVideoListFragment;

@@ -103,7 +103,7 @@ public class AppList extends BannerActivity {
     private void sendAppListRequest() {
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest subjectRequest= new StringRequest(Request.Method.POST, "http://www.webservice.example/webservices/rest.php?", new Response.Listener<String>() {
+        StringRequest subjectRequest= new StringRequest(Request.Method.POST, CommonUtilities.SERVER_URL + "webservices/rest.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pDialog.hide();

@@ -286,7 +286,7 @@ public class QuizActivity extends BannerActivity {
 
 
     private void sendQuestionRequest() {
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "http://api.example/webservices/rest.php", new Response.Listener<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, CommonUtilities.SERVER_URL + "webservices/rest.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -82,7 +82,7 @@ public class ReminderActivity extends AppCompatActivity {
                             //end
                             Intent editIntent = new Intent(ReminderActivity.this, EditNotification.class);
                             editIntent.putExtra("topic_id", Integer.parseInt(alarms.get(position).get("topic_id")));
-                            editIntent.putExtra("topic_name", alarms.get(position).get("topic_name"));
+                            editIntent.putExtra("topic_name", alarms.get(position).get("checkBox"));
                             editIntent.putExtra("request_code", Integer.parseInt(alarms.get(position).get("request_code")));
                             startActivity(editIntent);
                         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AdManager;
-import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppDefaults;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.AppDefaults;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;

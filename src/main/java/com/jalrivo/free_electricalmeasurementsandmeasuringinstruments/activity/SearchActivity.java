@@ -36,7 +36,7 @@ import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.adapter.To
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.TopicModel;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AdManager;
-import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppDefaults;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.AppDefaults;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.CommonUtilities;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.InternetConnection;
 import com.google.android.gms.ads.InterstitialAd;
@@ -86,7 +86,7 @@ public class SearchActivity extends BannerActivity {
         adManager.createAd();
 
 
-        url = "https://www.api-host.example/webservices/rest.php?";
+        url = CommonUtilities.SERVER_URL + "webservices/rest.php?";
 
 
         //analytics
@@ -210,6 +210,7 @@ public class SearchActivity extends BannerActivity {
             if (isConnected) {
                 Intent searchIntent = new Intent(SearchActivity.this, SearchResultActivity.class);
                 searchIntent.putExtra("query", query);
+                AppDefaults.saveArray(keywordArray, query, SearchActivity.this);
                 startActivity(searchIntent);
                 Toast.makeText(this, "Called", Toast.LENGTH_SHORT).show();
                 noText.setVisibility(View.INVISIBLE);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.db.DataBaseHelper;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
-import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.Receiver;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.Receiver;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -39,7 +39,7 @@ public class SetNotification extends AppCompatActivity {
     private TextView tvtname;
     private Button save, cancel;
 
-    private Calendar myCalendar;
+    Calendar myCalendar;
 
     private DataBaseHelper alarmdbhelperdatabase = null;
     private AlarmManager alarmManager = null;

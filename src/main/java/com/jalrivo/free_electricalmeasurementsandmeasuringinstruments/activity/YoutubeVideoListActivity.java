@@ -155,7 +155,7 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
     private void sendVideoListRequest() {
 
         // Locate URL
-        String videoListURL = "https://www.webservice-host.example/webservices/rest.php?";
+        String videoListURL = CommonUtilities.SERVER_URL + "webservices/rest.php?";
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 videoListURL, new Response.Listener<String>() {
@@ -412,7 +412,7 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
 
             // YoutubeThumbNailLink
             String youtubeVideoId = subject_datamap.get(VIDEO_KEY_YOUTUBE_ID);
-            String youtubeThumbLargeURL = "https://img.youtube.com/vi/" + youtubeVideoId + "/mqdefault.jpg";
+            String youtubeThumbLargeURL = CommonUtilities.YOUTUBE_THUMBNAIL_URL + youtubeVideoId + "/mqdefault.jpg";
 
             // Using Custom Made Helper Class
             SimpleYoutubeHelper.DownloadThumbnailImageYoutubeVideo(youtubeThumbLargeURL, holder.youTubeThumbnailView);

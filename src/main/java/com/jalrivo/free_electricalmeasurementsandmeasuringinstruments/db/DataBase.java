@@ -56,6 +56,14 @@ public class DataBase {
         public static final String FAVOURITE_TOPIC_NAME = "ftopic_name";
     }
 
+    public abstract class Notification implements BaseColumns {
+        public static final String TABLE_NAME = "notification";
+        public static final String NOTIFICATION_DATA = "notification_data";
+        public static final String CREATED_DATE = "created_date";
+        public static final String MODIFIED_DATE = "modified_date";
+        public static final String STATUS = "status";
+    }
+
     public abstract class AppList implements BaseColumns {
         public static final String APP_NAME = "app_name";
         public static final String APP_URI = "icon";

@@ -78,6 +78,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     + DataBase.Quiz.KEY_ANSWER + " TEXT" + " )";
 
 
+    private static final String SQL_CREATE_NOTIFICATION_TABLE =
+            "CREATE TABLE IF NOT EXISTS " + DataBase.Notification.TABLE_NAME + " ("
+                    + DataBase.Notification._ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + DataBase.Notification.NOTIFICATION_DATA + " TEXT,"
+                    + DataBase.Notification.CREATED_DATE + " TEXT,"
+                    + DataBase.Notification.MODIFIED_DATE + " TEXT,"
+                    + DataBase.Notification.STATUS + " INTEGER" + " )";
+
+    private static final String SQL_DELETE_NOTIFICATION =
+            "DROP TABLE IF EXISTS " + DataBase.Notification.TABLE_NAME;
+
     private static final String SQL_DELETE_QUESTION =
             "DROP TABLE IF EXISTS " + DataBase.Quiz.TABLE_NAME;
     private long time = 0;
@@ -114,6 +125,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.execSQL(SQL_CREATE_FAVOURITE_TABLE);
         db.execSQL(SQL_CREATE_HISTORY_TABLE);
         db.execSQL(SQL_CREATE_Question_TABLE);
+        db.execSQL(SQL_CREATE_NOTIFICATION_TABLE);
     }
 
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -123,6 +135,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.execSQL(SQL_DELETE_FAVOURITE);
         db.execSQL(SQL_DELETE_HISTORY);
         db.execSQL(SQL_DELETE_QUESTION);
+        db.execSQL(SQL_DELETE_NOTIFICATION);
         onCreate(db);
     }
 
@@ -471,6 +484,23 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         cursor.close();
         db.close();
         return randomArrayList;
+    }
+
+    // notification shown by a study reminder
+
+    public int insertNotification(String data, String createdDate, String modifiedDate, int status) {
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        ContentValues values = new ContentValues();
+        values.put(DataBase.Notification.NOTIFICATION_DATA, data);
+        values.put(DataBase.Notification.CREATED_DATE, createdDate);
+        values.put(DataBase.Notification.MODIFIED_DATE, modifiedDate);
+        values.put(DataBase.Notification.STATUS, status);
+        // Inserting Row
+        long row = db.insert(DataBase.Notification.TABLE_NAME, null, values);
+
+        db.close(); // Closing database connection
+        return (int) row;
     }
 
     //-----------------------------------------HISTORY------------------------------------------------

@@ -18,7 +18,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 public class FirebaseRegistrationIntentService extends IntentService {
     private static final String TAG =  "RegistrationIntentService.class.getSimpleName()";
-	String url_update = "http://api.example/api/gcm_server_php/register.php";
+	String url_update = CommonUtilities.SERVER_URL + "api/gcm_server_php/register.php";
     public FirebaseRegistrationIntentService() {
         super(TAG);
     }
@@ -40,7 +40,7 @@ public class FirebaseRegistrationIntentService extends IntentService {
                   final String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
                 ServerUtilities.register(getApplicationContext(), null, deviceId, token,
-                        CommonUtilities.APP_ID, CommonUtilities.MY_APP_ID, MainActivity.date, deviceId);
+                        CommonUtilities.APP_ID, CommonUtilities.MY_APP_ID, MyApplication.date, deviceId);
 
                 Toast.makeText(getApplicationContext(), token, Toast.LENGTH_SHORT).show();
 

@@ -1,4 +1,4 @@
-package com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utils;
+package com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

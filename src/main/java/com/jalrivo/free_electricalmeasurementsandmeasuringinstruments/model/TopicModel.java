@@ -1,0 +1,23 @@
+package com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model;
+
+public class TopicModel {
+
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
