@@ -1,23 +1,90 @@
 package com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.AppDefaults;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.AppTestCase;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.db.DataBaseHelper;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.CheckRecentRun;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.ConnectivityReceiver;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class MainActivityTest extends AppTestCase {
 
-    @Test
-    public void theHomeListsTheServicesContributions() throws Exception {
+    private MainActivity start() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.contribution_list);
+        // the header and the three contributions of this subject
         waitFor(() -> list.getAdapter().getItemCount() == 4);
+        return main;
+    }
+
+    @Test
+    public void theStartShowsTheHomeRecordsTheRunAndCopiesTheNotesOnce() throws Exception {
+        long before = System.currentTimeMillis();
+        MainActivity main = start();
+        final DataBaseHelper db = new DataBaseHelper(main);
+        waitFor(() -> db.TopicCount() == 15);
+        assertEquals(4, db.ChapterCount());
+        assertEquals(3, db.getAllOffTopics(main, 1).size());
+        assertFalse(AppDefaults.getFirstLaunch(main));
+        assertTrue(main.getSharedPreferences("PrefsFile", 0).getLong("lastRun", 0) >= before);
+        assertEquals(CheckRecentRun.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+
+        db.getWritableDatabase().execSQL("delete from offlineChapter");
+        start();
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(0, db.ChapterCount());
+    }
+
+    @Test
+    public void eachMenuItemOpensItsScreen() throws Exception {
+        MainActivity main = start();
+        int[] items = {R.id.menu_units, R.id.menu_quiz, R.id.menu_progress, R.id.menu_favourites, R.id.menu_reminders,
+                R.id.menu_videos, R.id.menu_apps};
+        Class<?>[] screens = {SubjectActivity.class, QuizActivity.class, ProgressActivity.class, FavouriteActivity.class,
+                ReminderActivity.class, YoutubeVideoListActivity.class, AppList.class};
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(shadowOf(main).clickMenuItem(items[i]));
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+        }
+        shadowOf(main).clickMenuItem(R.id.menu_apps);
+        assertEquals("Electrical Engineering", shadowOf(main).getNextStartedActivity().getStringExtra("branch_name"));
+    }
+
+    @Test
+    public void connectivityChangesAreToldToTheListener() {
+        final List<Boolean> told = new ArrayList<>();
+        ((MyApplication) context).setConnectivityListener(new ConnectivityReceiver.ConnectivityReceiverListener() {
+            @Override
+            public void onNetworkConnectionChanged(boolean isConnected) {
+                told.add(isConnected);
+            }
+        });
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        offline();
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, told.size());
+        assertTrue(told.get(0));
+        assertFalse(told.get(1));
     }
 }
