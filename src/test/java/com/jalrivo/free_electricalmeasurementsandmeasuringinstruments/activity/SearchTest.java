@@ -37,11 +37,6 @@ public class SearchTest extends AppTestCase {
         return results;
     }
 
-    private static View row(final RecyclerView list, final int position) throws Exception {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void aQueryOpensItsResultsATopicAndIsSuggestedNextTime() throws Exception {
         SearchActivity search = submit("transformer");
@@ -65,7 +60,8 @@ public class SearchTest extends AppTestCase {
         for (String query : new String[]{"meter", "bridge", "bridge"})
             results(shadowOf(submit(query)).getNextStartedActivity());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        RecyclerView searched = (RecyclerView) search.findViewById(R.id.searched_list);
+        final RecyclerView searched = (RecyclerView) search.findViewById(R.id.searched_list);
+        waitFor(() -> searched.getAdapter() != null);
         TextView top = (TextView) row(searched, 0);
         assertEquals("bridge", top.getText().toString());
         assertEquals("meter", ((TextView) row(searched, 1)).getText().toString());

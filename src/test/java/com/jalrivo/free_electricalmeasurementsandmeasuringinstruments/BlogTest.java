@@ -1,0 +1,115 @@
+package com.jalrivo.free_electricalmeasurementsandmeasuringinstruments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class BlogTest extends AppTestCase {
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The profile of this user, once the service has answered. */
+    private ProfilePageNewActivity profile(String userId) throws Exception {
+        AppDefaults.saveUserID(context, userId);
+        final ProfilePageNewActivity profile = Robolectric.buildActivity(ProfilePageNewActivity.class).setup().get();
+        waitFor(() -> profile.findViewById(R.id.empt_cont_progressBar).getVisibility() == View.GONE);
+        return profile;
+    }
+
+    @Test
+    public void aContributionOfTheHomeOpensInFullAndIsCountedAsViewed() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView home = (RecyclerView) main.findViewById(R.id.contribution_list);
+        waitFor(() -> home.getAdapter().getItemCount() == 4);
+        View first = row(home, 1);
+        assertEquals("Remembering bridge balance", text(first.findViewById(R.id.contribution_heading_text)));
+        assertEquals("Views 31", text(first.findViewById(R.id.cont_views)));
+        first.findViewById(R.id.contribution_heading_text).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals("1", opened.getStringExtra("contribution_id"));
+
+        final BlogDetail detail = Robolectric.buildActivity(BlogDetail.class, opened).setup().get();
+        waitFor(() -> !text(detail.findViewById(R.id.blog_subject)).isEmpty());
+        assertEquals("Remembering bridge balance", text(detail.findViewById(R.id.blog_subject)));
+        assertEquals("Asha", text(detail.findViewById(R.id.blog_author)));
+        assertEquals("Views 32", text(detail.findViewById(R.id.blog_views)));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.blog_content)).getLastLoadData().data.contains("Z1 Z4 = Z2 Z3"));
+    }
+
+    @Test
+    public void theHeaderButtonsPutTheirScreensIntoTheContainer() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] buttons = {R.id.blog_header_chapter_btn, R.id.blog_header_blog_btn, R.id.blog_header_video_btn};
+        Class<?>[] opened = {SubjectFragment.class, BlogFragment.class, YoutubeVideoListFragment.class};
+        for (int i = 0; i < buttons.length; i++) {
+            row((RecyclerView) main.findViewById(R.id.contribution_list), 0).findViewById(buttons[i]).performClick();
+            final Class<?> fragment = opened[i];
+            waitFor(() -> fragment.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.containerView)));
+            if (i < 2) {
+                main.getSupportFragmentManager().popBackStack();
+                waitFor(() -> main.findViewById(R.id.contribution_list) != null);
+            }
+        }
+    }
+
+    @Test
+    public void theProfileListsTheUsersOwnContributionsAndASubmittedOne() throws Exception {
+        ProfilePageNewActivity profile = profile("u17");
+        RecyclerView list = (RecyclerView) profile.findViewById(R.id.private_contribution_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Never open a CT secondary", text(row(list, 1).findViewById(R.id.private_contribution_heading_text)));
+
+        profile.findViewById(R.id.fab).performClick();
+        Intent write = shadowOf(profile).getNextStartedActivity();
+        AppDefaults.saveUserDetail(context, AppDefaults.USER_PROFILE_NAME, "Asha");
+        final SubmitBlogActivity submit = Robolectric.buildActivity(SubmitBlogActivity.class, write).setup().get();
+        ((EditText) submit.findViewById(R.id.blog_subject_input)).setText("Megger tests");
+        ((EditText) submit.findViewById(R.id.blog_content_input)).setText("Insulation resistance is read with a megger.");
+        submit.findViewById(R.id.submit_blog).performClick();
+        waitFor(submit::isFinishing);
+        assertEquals(ProfilePageNewActivity.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
+
+        list = (RecyclerView) profile("u17").findViewById(R.id.private_contribution_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Megger tests", text(row(list, 2).findViewById(R.id.private_contribution_heading_text)));
+        assertEquals("Asha", text(row(list, 2).findViewById(R.id.private_contribution_item_text1)));
+    }
+
+    @Test
+    public void anEmptySubjectIsRefused() {
+        SubmitBlogActivity submit = Robolectric.buildActivity(SubmitBlogActivity.class).setup().get();
+        ((EditText) submit.findViewById(R.id.blog_content_input)).setText("A text without a subject");
+        submit.findViewById(R.id.submit_blog).performClick();
+        assertEquals("Please write a subject and a text", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(submit).getNextStartedActivity());
+    }
+
+    @Test
+    public void aProfileWithoutContributionsOrWithoutNetworkSaysSo() throws Exception {
+        ProfilePageNewActivity profile = profile("u99");
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.empty_cont_pvt).getVisibility());
+
+        offline();
+        Robolectric.buildActivity(ProfilePageNewActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Network Error", text(dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)));
+    }
+}

@@ -1,0 +1,86 @@
+package com.jalrivo.free_electricalmeasurementsandmeasuringinstruments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.MainActivity;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.YoutubePlayerViewActivity;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.YoutubeVideoListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class VideosTest extends AppTestCase {
+
+    @Test
+    public void theActivityListsTheVideosWithTheirThumbnailsAndOpensAVideoOrItsChannel() throws Exception {
+        YoutubeVideoListActivity videos = Robolectric.buildActivity(YoutubeVideoListActivity.class).setup().get();
+        final ListView list = (ListView) videos.findViewById(R.id.video_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        final View row = list.getAdapter().getView(1, null, list);
+        assertEquals("PMMC Instruments", ((TextView) row.findViewById(R.id.video_heading)).getText().toString());
+        waitFor(() -> ((ImageView) row.findViewById(R.id.youtube_thumb_view)).getDrawable() != null);
+
+        list.performItemClick(row, 1, 1);
+        Intent play = shadowOf(videos).getNextStartedActivity();
+        assertEquals(YoutubePlayerViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("oHg5SJYRHA0", play.getStringExtra("youtube_video_id"));
+        assertEquals("PMMC Instruments", play.getStringExtra("youtube_video_lecture_heading"));
+
+        row.findViewById(R.id.channel).performClick();
+        Intent channel = shadowOf(videos).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, channel.getAction());
+        assertEquals("https://www.youtube.com/channel/measurements-lectures", channel.getDataString());
+    }
+
+    @Test
+    public void theFragmentListsTheVideosUnderItsHeaderWhoseButtonsSwapTheContainer() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView home = (RecyclerView) main.findViewById(R.id.contribution_list);
+        waitFor(() -> home.findViewHolderForAdapterPosition(0) != null);
+        home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.blog_header_video_btn).performClick();
+        waitFor(() -> main.findViewById(R.id.video_list_view) != null);
+        final ListView list = (ListView) main.findViewById(R.id.video_list_view);
+        // the header, three videos and the footer
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+
+        list.performItemClick(null, 1, 1);
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals("dQw4w9WgXcQ", play.getStringExtra("youtube_video_id"));
+        assertEquals("1", play.getStringExtra("youtube_video_module_id"));
+        assertEquals("11", play.getStringExtra("youtube_video_lecture_id"));
+
+        Class<?>[] opened = {SubjectFragment.class, BlogFragment.class, YoutubeVideoListFragment.class};
+        int[] buttons = {R.id.video_header_chapter_btn, R.id.video_header_blog_btn, R.id.video_header_video_btn};
+        for (int i = 0; i < buttons.length; i++) {
+            final ListView shown = (ListView) main.findViewById(R.id.video_list_view);
+            waitFor(() -> shown.getAdapter() != null);
+            shown.getAdapter().getView(0, null, shown).findViewById(buttons[i]).performClick();
+            final Class<?> fragment = opened[i];
+            waitFor(() -> fragment.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.containerView)));
+            if (i < 2) {
+                main.getSupportFragmentManager().popBackStack();
+                waitFor(() -> main.findViewById(R.id.video_list_view) != null);
+            }
+        }
+    }
+
+    @Test
+    public void thePlayerScreenHandsTheVideoToThePlayer() {
+        Intent intent = new Intent(context, YoutubePlayerViewActivity.class).putExtra("youtube_video_id", "9bZkp7q19f0")
+                .putExtra("youtube_video_lecture_heading", "Wheatstone and Kelvin Bridges")
+                .putExtra("youtube_video_lecture_desc", "Balancing a bridge");
+        YoutubePlayerViewActivity player = Robolectric.buildActivity(YoutubePlayerViewActivity.class, intent).setup().get();
+        assertEquals("9bZkp7q19f0", ((YouTubePlayerView) player.findViewById(R.id.youtube_player)).videoId);
+        assertEquals("Wheatstone and Kelvin Bridges", ((TextView) player.findViewById(R.id.lecture_heading)).getText().toString());
+        assertEquals("Balancing a bridge", ((TextView) player.findViewById(R.id.lecture_desc)).getText().toString());
+    }
+}
