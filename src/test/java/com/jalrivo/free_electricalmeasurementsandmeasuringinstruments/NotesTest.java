@@ -13,11 +13,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.MainActivity;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.PdfViewer;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.ReminderActivity;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.SubjectActivity;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.TopicActivity;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.TopicDetail;
@@ -75,6 +77,7 @@ public class NotesTest extends AppTestCase {
     @Test
     public void onlineUnitsListTheServicesTopicsAndMarkTheOpenedOneRead() throws Exception {
         final MainActivity main = startMain();
+        new DataBaseHelper(main).insert("Kelvin Double Bridge", 1000L, 1, 302);
         RecyclerView home = (RecyclerView) main.findViewById(R.id.contribution_list);
         home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.blog_header_chapter_btn).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof SubjectFragment);
@@ -90,6 +93,15 @@ public class NotesTest extends AppTestCase {
         View row = topics.topicAdapter.getView(0, null, grid);
         int unread = ((ColorDrawable) row.findViewById(R.id.topic_list_layout).getBackground()).getColor();
         assertEquals(ContextCompat.getColor(main, R.color.blue), unread);
+
+        ImageView alarm = (ImageView) topics.topicAdapter.getView(1, null, grid).findViewById(R.id.reminder_btn);
+        assertEquals(R.drawable.ic_alarm_set, shadowOf(alarm.getDrawable()).getCreatedFromResId());
+        alarm.performClick();
+        assertEquals(ReminderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        alarm = (ImageView) row.findViewById(R.id.reminder_btn);
+        assertEquals(R.drawable.ic_alarm_not_set, shadowOf(alarm.getDrawable()).getCreatedFromResId());
+        alarm.performClick();
+        assertEquals(301, shadowOf(main).getNextStartedActivity().getIntExtra("topic_id", 0));
 
         grid.performItemClick(row, 0, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
