@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -66,6 +67,22 @@ public abstract class AppTestCase {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /**
+     * Clicks each button of a header in turn: each must put its fragment into the container; the back stack
+     * returns to the header after each but the last.
+     */
+    protected static void assertHeaderButtonsOpen(final FragmentActivity main, final Callable<View> header, int[] buttons,
+                                                  Class<?>[] fragments) throws Exception {
+        for (int i = 0; i < buttons.length; i++) {
+            waitFor(() -> header.call() != null);
+            header.call().findViewById(buttons[i]).performClick();
+            final Class<?> fragment = fragments[i];
+            waitFor(() -> fragment.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.containerView)));
+            if (i < buttons.length - 1)
+                main.getSupportFragmentManager().popBackStack();
+        }
     }
 
     /** No network at all. */

@@ -57,17 +57,11 @@ public class BlogTest extends AppTestCase {
     @Test
     public void theHeaderButtonsPutTheirScreensIntoTheContainer() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int[] buttons = {R.id.blog_header_chapter_btn, R.id.blog_header_blog_btn, R.id.blog_header_video_btn};
-        Class<?>[] opened = {SubjectFragment.class, BlogFragment.class, YoutubeVideoListFragment.class};
-        for (int i = 0; i < buttons.length; i++) {
-            row((RecyclerView) main.findViewById(R.id.contribution_list), 0).findViewById(buttons[i]).performClick();
-            final Class<?> fragment = opened[i];
-            waitFor(() -> fragment.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.containerView)));
-            if (i < 2) {
-                main.getSupportFragmentManager().popBackStack();
-                waitFor(() -> main.findViewById(R.id.contribution_list) != null);
-            }
-        }
+        assertHeaderButtonsOpen(main, () -> {
+            RecyclerView home = (RecyclerView) main.findViewById(R.id.contribution_list);
+            return home == null ? null : row(home, 0);
+        }, new int[]{R.id.blog_header_chapter_btn, R.id.blog_header_blog_btn, R.id.blog_header_video_btn},
+                new Class<?>[]{SubjectFragment.class, BlogFragment.class, YoutubeVideoListFragment.class});
     }
 
     @Test

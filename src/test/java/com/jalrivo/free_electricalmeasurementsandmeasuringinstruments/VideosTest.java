@@ -58,19 +58,11 @@ public class VideosTest extends AppTestCase {
         assertEquals("1", play.getStringExtra("youtube_video_module_id"));
         assertEquals("11", play.getStringExtra("youtube_video_lecture_id"));
 
-        Class<?>[] opened = {SubjectFragment.class, BlogFragment.class, YoutubeVideoListFragment.class};
-        int[] buttons = {R.id.video_header_chapter_btn, R.id.video_header_blog_btn, R.id.video_header_video_btn};
-        for (int i = 0; i < buttons.length; i++) {
-            final ListView shown = (ListView) main.findViewById(R.id.video_list_view);
-            waitFor(() -> shown.getAdapter() != null);
-            shown.getAdapter().getView(0, null, shown).findViewById(buttons[i]).performClick();
-            final Class<?> fragment = opened[i];
-            waitFor(() -> fragment.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.containerView)));
-            if (i < 2) {
-                main.getSupportFragmentManager().popBackStack();
-                waitFor(() -> main.findViewById(R.id.video_list_view) != null);
-            }
-        }
+        assertHeaderButtonsOpen(main, () -> {
+            ListView shown = (ListView) main.findViewById(R.id.video_list_view);
+            return shown == null || shown.getAdapter() == null ? null : shown.getAdapter().getView(0, null, shown);
+        }, new int[]{R.id.video_header_chapter_btn, R.id.video_header_blog_btn, R.id.video_header_video_btn},
+                new Class<?>[]{SubjectFragment.class, BlogFragment.class, YoutubeVideoListFragment.class});
     }
 
     @Test
