@@ -50,23 +50,10 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     JSONArray units = new JSONObject(response).getJSONArray("Response");
                     for (int i = 0; i < units.length(); i++) {
-                        final JSONObject unit = units.getJSONObject(i);
+                        JSONObject unit = units.getJSONObject(i);
                         db.inOffChapter(unit.getInt("ID"), unit.getString("title"), unit.getString("topics"));
-                        queue.add(CommonUtilities.restRequest(CommonUtilities.NOTES_METHOD_GET_TOPIC,
-                                new Response.Listener<String>() {
-                                    @Override
-                                    public void onResponse(String response) {
-                                        try {
-                                            JSONArray topics = new JSONObject(response).getJSONArray("Response");
-                                            for (int j = 0; j < topics.length(); j++) {
-                                                JSONObject topic = topics.getJSONObject(j);
-                                                db.inOffTopic(topic.getInt("ID"), unit.getInt("ID"), topic.getString("title"), topic.getString("description"));
-                                            }
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                }, null, "subId", CommonUtilities.MY_APP_ID, "unitId", unit.getString("ID")));
+                        queue.add(CommonUtilities.restRequest(CommonUtilities.NOTES_METHOD_GET_TOPIC, copyTopics(db, unit.getInt("ID")),
+                                null, "subId", CommonUtilities.MY_APP_ID, "unitId", unit.getString("ID")));
                     }
                     AppDefaults.setFirstLaunch(MainActivity.this);
                 } catch (JSONException e) {
@@ -74,6 +61,24 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }, null, "subId", CommonUtilities.MY_APP_ID));
+    }
+
+    /** Copies the topics of one unit, from the service's answer, into the offline table. */
+    private static Response.Listener<String> copyTopics(final DataBaseHelper db, final int unitId) {
+        return new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONArray topics = new JSONObject(response).getJSONArray("Response");
+                    for (int j = 0; j < topics.length(); j++) {
+                        JSONObject topic = topics.getJSONObject(j);
+                        db.inOffTopic(topic.getInt("ID"), unitId, topic.getString("title"), topic.getString("description"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
     }
 
     @Override
