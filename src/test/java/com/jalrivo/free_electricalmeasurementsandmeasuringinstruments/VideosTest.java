@@ -27,6 +27,8 @@ public class VideosTest extends AppTestCase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         final View row = list.getAdapter().getView(1, null, list);
         assertEquals("PMMC Instruments", ((TextView) row.findViewById(R.id.video_heading)).getText().toString());
+        assertEquals("18:05", ((TextView) row.findViewById(R.id.video_duration)).getText().toString());
+        assertEquals("Electrical Measurements", ((TextView) row.findViewById(R.id.video_sub_heading)).getText().toString());
         waitFor(() -> ((ImageView) row.findViewById(R.id.youtube_thumb_view)).getDrawable() != null);
 
         list.performItemClick(row, 1, 1);
@@ -34,6 +36,7 @@ public class VideosTest extends AppTestCase {
         assertEquals(YoutubePlayerViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("oHg5SJYRHA0", play.getStringExtra("youtube_video_id"));
         assertEquals("PMMC Instruments", play.getStringExtra("youtube_video_lecture_heading"));
+        assertEquals("Electrical Measurements", play.getStringExtra("youtube_video_lecture_subHeadeing"));
 
         row.findViewById(R.id.channel).performClick();
         Intent channel = shadowOf(videos).getNextStartedActivity();

@@ -150,7 +150,7 @@ public class QuizActivity extends BannerActivity {
 
                         questionCount = db.QuestionCount();
                         Random random = new Random();
-                        int rand = random.nextInt(questionCount - 1) + 1;
+                        int rand = random.nextInt(questionCount);
                         currentQ = quesList.get(rand);
                         setQuestionView();
                     } else {
@@ -263,7 +263,7 @@ public class QuizActivity extends BannerActivity {
         } else {
             questionCount = db.QuestionCount();
             Random random = new Random();
-            int rand = random.nextInt(questionCount - 1) + 1;
+            int rand = random.nextInt(questionCount);
             currentQ = quesList.get(rand);
             setQuestionView();
         }

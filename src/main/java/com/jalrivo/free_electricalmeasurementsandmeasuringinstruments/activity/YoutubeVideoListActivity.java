@@ -190,6 +190,8 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
                         map.put(VIDEO_KEY_YOUTUBE_THUMB_SMALL, jsonResult.getString("thumbnailSmall"));
                         map.put(VIDEO_CHANNEL_NAME, jsonResult.getString("channelName"));
                         map.put(VIDEO_CHANNEL_URL, jsonResult.getString("channelUrl"));
+                        map.put(VIDEO_KEY_DURATION, jsonResult.getString("duration"));
+                        map.put(VIDEO_KEY_SUBJECT_NAME, jsonResult.getString("subjectName"));
 
 
                         videoDataList.add(map);

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.ProgressFragment;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.ProgressActivity;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.States;
 
@@ -36,7 +37,7 @@ public class HistoryListadapter extends ArrayAdapter<States> {
         final States state = stateList.get(position);
         ((TextView) convertView.findViewById(R.id.history_topic_name)).setText(state.getName());
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.history_check);
-        checkBox.setVisibility(ProgressActivity.isLongPressed ? View.VISIBLE : View.GONE);
+        checkBox.setVisibility(ProgressActivity.isLongPressed || ProgressFragment.isLongPressed ? View.VISIBLE : View.GONE);
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(state.isSelected());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.AppDefaults;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.AppTestCase;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.ProgressFragment;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.db.DataBaseHelper;
 
@@ -62,6 +64,26 @@ public class ProgressFavouriteTest extends AppTestCase {
         assertEquals(View.VISIBLE, progress.findViewById(R.id.textView4).getVisibility());
         assertEquals("No History available", ShadowToast.getTextOfLatestToast());
         ProgressActivity.isLongPressed = false;
+    }
+
+    @Test
+    public void theOlderFragmentSelectsAfterALongPressAndDeletesTheSelected() {
+        DataBaseHelper db = new DataBaseHelper(context);
+        db.insertHistory("Wheatstone Bridge", 301);
+        db.insertHistory("Kelvin Double Bridge", 302);
+        ProgressActivity.isLongPressed = false;
+        ProgressFragment.isLongPressed = false;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProgressFragment()).commitNow();
+        ListView list = (ListView) host.findViewById(R.id.history_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        CheckBox box = (CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.history_check);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.setChecked(true);
+        host.findViewById(R.id.deleteSelected).performClick();
+        assertEquals(1, db.getAllHistory(context).size());
+        assertEquals("302", db.getAllHistory(context).get(0).get("topic_id"));
+        ProgressFragment.isLongPressed = false;
     }
 
     @Test

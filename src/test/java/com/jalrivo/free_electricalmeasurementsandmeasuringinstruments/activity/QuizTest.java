@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.AppTestCase;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.db.DataBaseHelper;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.Question;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +68,20 @@ public class QuizTest extends AppTestCase {
         assertEquals("7", text(second, R.id.last_score));
         assertFalse(text(second, R.id.date).isEmpty());
         assertEquals("9/10", text(second, R.id.result));
+    }
+
+    @Test
+    public void aSingleStoredQuestionIsAskedEveryTime() {
+        new DataBaseHelper(context).saveApptitudeQuestion(new Question("301", "A Wheatstone bridge measures",
+                "current", "resistance", "power", "frequency", "resistance"));
+        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class).setup().get();
+        for (int q = 1; q <= 10; q++) {
+            assertEquals("Q." + q + " A Wheatstone bridge measures", text(quiz, R.id.textView1));
+            choose(quiz, true);
+            quiz.findViewById(R.id.submit).performClick();
+            quiz.findViewById(R.id.next).performClick();
+        }
+        assertEquals(10, shadowOf(quiz).getNextStartedActivity().getIntExtra("score", -1));
     }
 
     @Test
