@@ -176,15 +176,11 @@ public class AppDefaults {
     }
 
     public static void saveResult(Context context, String key, String value) {
-        SharedPreferences mPrefs = context.getSharedPreferences(AppDefaults.sharedPrefrence,0);
-        SharedPreferences.Editor ed = mPrefs.edit();
-        ed.putString(key, value);
-        ed.apply();
+        saveUserDetail(context, key, value);
     }
 
     public static String getResult(Context context, String key) {
-        SharedPreferences mPrefs = context.getSharedPreferences(AppDefaults.sharedPrefrence,0);
-        return mPrefs.getString(key,"");
+        return getUserDetail(context, key);
     }
 
     // adds an item to the array stored under this name, unless it is there already
