@@ -1,5 +1,6 @@
 /*
- * Stand-in for Firebase Cloud Messaging's RemoteMessage: a message's data and its notification's title and body.
+ * Stand-in for Firebase Cloud Messaging's RemoteMessage: a message's data and its notification's title and body
+ * (no notification part for a message of data alone, with neither).
  */
 package com.google.firebase.messaging;
 
@@ -12,7 +13,7 @@ public class RemoteMessage {
 
     public RemoteMessage(Map<String, String> data, String title, String body) {
         this.data = data;
-        this.notification = new Notification(title, body);
+        this.notification = title == null && body == null ? null : new Notification(title, body);
     }
 
     public Map<String, String> getData() {

@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppControler;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.PublicContributionModel;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.CommonUtilities;
 
@@ -25,7 +26,7 @@ public class BlogDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog_detail);
 
-        Volley.newRequestQueue(this).add(CommonUtilities.restRequest("getContribution", new Response.Listener<String>() {
+        AppControler.getInstance().getRequestQueue().add(CommonUtilities.restRequest("getContribution", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -36,9 +37,10 @@ public class BlogDetail extends AppCompatActivity {
                     ((TextView) findViewById(R.id.blog_date)).setText("Written " + c.getCreated_date());
                     ((TextView) findViewById(R.id.blog_likes)).setText("Likes " + c.getLikes());
                     ((TextView) findViewById(R.id.blog_views)).setText("Views " + c.getViews());
-                    ((WebView) findViewById(R.id.blog_content)).loadData(c.getContent(), "text/html", "utf-8");
+                    ((WebView) findViewById(R.id.blog_content)).loadDataWithBaseURL(null, c.getContent(), "text/html", "utf-8", null);
                 } catch (JSONException | UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    Toast.makeText(BlogDetail.this, "This contribution is not available", Toast.LENGTH_SHORT).show();
                 }
             }
         }, null, "contribution_id", getIntent().getStringExtra("contribution_id")));

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppControler;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.BlogAdapter.PublicContributionAdapter;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.PublicContributionModel;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.CommonUtilities;
@@ -35,7 +35,7 @@ public class BlogFragment extends Fragment {
         final ArrayList<PublicContributionModel> contributions = new ArrayList<>();
         contributionList.setAdapter(new PublicContributionAdapter(contributions, getActivity()));
 
-        Volley.newRequestQueue(getActivity()).add(CommonUtilities.restRequest("listContributions", new Response.Listener<String>() {
+        AppControler.getInstance().getRequestQueue().add(CommonUtilities.restRequest("listContributions", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

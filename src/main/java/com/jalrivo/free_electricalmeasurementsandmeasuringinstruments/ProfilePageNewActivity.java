@@ -21,13 +21,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppControler;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.BlogAdapter.PrivateContributionAdapter;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.PrivateContributionModel;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
@@ -150,7 +151,7 @@ public class ProfilePageNewActivity extends AppCompatActivity implements AppBarL
          * Google Analytics screen report
          * */
         t = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
-        t.setScreenName(R.id.mainArea + ": Contribution");
+        t.setScreenName(getResources().getString(R.string.app_name) + ": Contribution");
         t.send(new HitBuilders.AppViewBuilder().build());
 
         privateEmptyCONT =(TextView) findViewById(R.id.empty_cont_pvt);
@@ -281,6 +282,8 @@ public class ProfilePageNewActivity extends AppCompatActivity implements AppBarL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                privateContProgress.setVisibility(View.GONE);
+                Toast.makeText(ProfilePageNewActivity.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -296,7 +299,7 @@ public class ProfilePageNewActivity extends AppCompatActivity implements AppBarL
 
             }
         };
-        RequestQueue mRequestQueue= Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue= AppControler.getInstance().getRequestQueue();
         mRequestQueue.add(mStringRequest);
     }
     public void loadJson(String response){

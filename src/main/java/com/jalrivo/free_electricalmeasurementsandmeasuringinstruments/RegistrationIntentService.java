@@ -37,6 +37,7 @@ public class RegistrationIntentService extends IntentService {
                 sharedPreferences.edit().putBoolean(getString(R.string.pref_key_SENT_TOKEN_TO_SERVER), true).apply();
             }
         }catch (Exception e){
+            Log.e(TAG, "Registration failed", e);
             sharedPreferences.edit().putBoolean(getString(R.string.pref_key_SENT_TOKEN_TO_SERVER), false).apply();
         }
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppControler;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.DataModel;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.CommonUtilities;
 
@@ -54,7 +54,7 @@ public class SubjectFragment extends Fragment {
         };
         ((ListView) v.findViewById(R.id.subject_list)).setAdapter(unitAdapter);
 
-        Volley.newRequestQueue(getActivity()).add(CommonUtilities.restRequest(CommonUtilities.NOTES_METHOD_GET_UNIT, new Response.Listener<String>() {
+        AppControler.getInstance().getRequestQueue().add(CommonUtilities.restRequest(CommonUtilities.NOTES_METHOD_GET_UNIT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

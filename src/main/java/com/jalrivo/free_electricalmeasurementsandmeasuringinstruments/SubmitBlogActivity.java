@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppControler;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.CommonUtilities;
 
 /**
@@ -31,7 +31,7 @@ public class SubmitBlogActivity extends AppCompatActivity {
                     Toast.makeText(SubmitBlogActivity.this, "Please write a subject and a text", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Volley.newRequestQueue(SubmitBlogActivity.this).add(CommonUtilities.restRequest("addContribution", new Response.Listener<String>() {
+                AppControler.getInstance().getRequestQueue().add(CommonUtilities.restRequest("addContribution", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         startActivity(new Intent(SubmitBlogActivity.this, ProfilePageNewActivity.class));

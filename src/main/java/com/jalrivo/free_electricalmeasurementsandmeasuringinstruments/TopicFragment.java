@@ -30,7 +30,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppControler;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.analytics.HitBuilders;
@@ -122,7 +122,7 @@ public class TopicFragment extends Fragment {
                 .build();
         adView.loadAd(request);
 
-        topicList.addFooterView(footerView);
+        topicList.addFooterView(footerView, null, false);
 
 
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.grid_item_anim);
@@ -181,6 +181,7 @@ public class TopicFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(topic_progressBar.getContext(), "Something went wrong...", Toast.LENGTH_SHORT).show();
                         }
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
@@ -232,7 +233,8 @@ public class TopicFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                topic_progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(topic_progressBar.getContext(), "Something went wrong...", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -249,7 +251,7 @@ public class TopicFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppControler.getInstance().getRequestQueue();
         requestQueue.add(subjectRequest);
 
     }

@@ -22,13 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppControler;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.YoutubePlayerViewActivity;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.SimpleYoutubeHelper;
@@ -155,8 +156,8 @@ public class YoutubeVideoListFragment extends Fragment {
         });
 
 
-        videoList.addHeaderView(headerView);
-        videoList.addFooterView(footerView);
+        videoList.addHeaderView(headerView, null, false);
+        videoList.addFooterView(footerView, null, false);
 
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(4);
@@ -191,7 +192,7 @@ public class YoutubeVideoListFragment extends Fragment {
 
                         HashMap<String,String>videoMap=new HashMap<>();
 
-                        videoMap.put(VIDEO_KEY_LECTURE_ID,c.getString("ID"));
+                        videoMap.put(VIDEO_KEY_ID,c.getString("ID"));
                         videoMap.put(VIDEO_KEY_SUBJECT_ID,c.getString("subjectId"));
                         videoMap.put(VIDEO_KEY_SUBJECT_NAME,c.getString("subjectName"));
                         videoMap.put(VIDEO_KEY_MODULE_ID,c.getString("moduleId"));
@@ -249,13 +250,15 @@ public class YoutubeVideoListFragment extends Fragment {
                 }catch (JSONException e){
 
                     e.printStackTrace();
+                    Toast.makeText(progressBar.getContext(), "Something went wrong...", Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(progressBar.getContext(), "Something went wrong...", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -269,7 +272,7 @@ public class YoutubeVideoListFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue=Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue=AppControler.getInstance().getRequestQueue();
         requestQueue.add(subjectRequest);
 
     }
@@ -375,8 +378,9 @@ public class YoutubeVideoListFragment extends Fragment {
 
             try {
 
-                InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                try (InputStream in = new java.net.URL(urldisplay).openStream()) {
+                    mIcon11 = BitmapFactory.decodeStream(in);
+                }
 
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());

@@ -51,7 +51,7 @@ public class BlogTest extends AppTestCase {
         assertEquals("Remembering bridge balance", text(detail.findViewById(R.id.blog_subject)));
         assertEquals("Asha", text(detail.findViewById(R.id.blog_author)));
         assertEquals("Views 32", text(detail.findViewById(R.id.blog_views)));
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.blog_content)).getLastLoadData().data.contains("Z1 Z4 = Z2 Z3"));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.blog_content)).getLastLoadDataWithBaseURL().data.contains("Z1 Z4 = Z2 Z3"));
     }
 
     @Test
@@ -76,15 +76,24 @@ public class BlogTest extends AppTestCase {
         AppDefaults.saveUserDetail(context, AppDefaults.USER_PROFILE_NAME, "Asha");
         final SubmitBlogActivity submit = Robolectric.buildActivity(SubmitBlogActivity.class, write).setup().get();
         ((EditText) submit.findViewById(R.id.blog_subject_input)).setText("Megger tests");
-        ((EditText) submit.findViewById(R.id.blog_content_input)).setText("Insulation resistance is read with a megger.");
+        String text = "Insulation resistance is read with a megger: 100% of cable #2 read above 1 megohm.";
+        ((EditText) submit.findViewById(R.id.blog_content_input)).setText(text);
         submit.findViewById(R.id.submit_blog).performClick();
         waitFor(submit::isFinishing);
         assertEquals(ProfilePageNewActivity.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
 
-        list = (RecyclerView) profile("u17").findViewById(R.id.private_contribution_list);
+        profile = profile("u17");
+        list = (RecyclerView) profile.findViewById(R.id.private_contribution_list);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Megger tests", text(row(list, 2).findViewById(R.id.private_contribution_heading_text)));
-        assertEquals("Asha", text(row(list, 2).findViewById(R.id.private_contribution_item_text1)));
+        View written = row(list, 2);
+        assertEquals("Megger tests", text(written.findViewById(R.id.private_contribution_heading_text)));
+        assertEquals("Asha", text(written.findViewById(R.id.private_contribution_item_text1)));
+        assertEquals(text, shadowOf((WebView) written.findViewById(R.id.private_contribution_content_text)).getLastLoadDataWithBaseURL().data);
+        written.findViewById(R.id.private_readMore).performClick();
+        final BlogDetail detail = Robolectric.buildActivity(BlogDetail.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        final WebView content = (WebView) detail.findViewById(R.id.blog_content);
+        waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        assertEquals(text, shadowOf(content).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
@@ -100,6 +109,10 @@ public class BlogTest extends AppTestCase {
     public void aProfileWithoutContributionsOrWithoutNetworkSaysSo() throws Exception {
         ProfilePageNewActivity profile = profile("u99");
         assertEquals(View.VISIBLE, profile.findViewById(R.id.empty_cont_pvt).getVisibility());
+
+        service.stop();
+        profile("u17");
+        assertEquals("Something went wrong...", ShadowToast.getTextOfLatestToast());
 
         offline();
         Robolectric.buildActivity(ProfilePageNewActivity.class).setup();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +30,7 @@ import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.db.DataBas
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -90,6 +93,7 @@ public class NotesTest extends AppTestCase {
         waitFor(() -> topics.topicDataList.size() == 4);
         assertEquals("Bridges and Potentiometers", ((TextView) main.findViewById(R.id.notes_heading_text)).getText().toString());
         GridView grid = topics.topicList;
+        assertFalse("the footer's ad is no topic to open", grid.getAdapter().isEnabled(4));
         View row = topics.topicAdapter.getView(0, null, grid);
         int unread = ((ColorDrawable) row.findViewById(R.id.topic_list_layout).getBackground()).getColor();
         assertEquals(ContextCompat.getColor(main, R.color.blue), unread);
@@ -113,12 +117,27 @@ public class NotesTest extends AppTestCase {
     }
 
     @Test
+    public void withTheServiceDownTheOnlineTopicsStopLoadingAndSaySo() throws Exception {
+        service.stop();
+        Bundle unit = new Bundle();
+        unit.putString("unit_id", "3");
+        TopicFragment topics = new TopicFragment();
+        topics.setArguments(unit);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, topics).commitNow();
+        final View progress = host.findViewById(R.id.notes_progressBar);
+        waitFor(() -> progress.getVisibility() != View.VISIBLE);
+        assertEquals("Something went wrong...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theReaderShowsTheTextTogglesTheFavouriteAndDownloadsThePdf() throws Exception {
         Intent intent = new Intent(context, TopicDetail.class).putExtra("job_id", "304").putExtra("job_name", "DC Potentiometer");
         TopicDetail detail = Robolectric.buildActivity(TopicDetail.class, intent).setup().get();
         final WebView content = (WebView) detail.findViewById(R.id.topic_content);
-        waitFor(() -> shadowOf(content).getLastLoadData() != null);
-        assertTrue(shadowOf(content).getLastLoadData().data.contains("slide wire"));
+        waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.endsWith("slide wire. No current is drawn from the source at balance, "
+                + "so the reading is free of the error that the internal resistance causes in a voltmeter. A good potentiometer reads to within 0.01% of the true value."));
 
         DataBaseHelper db = new DataBaseHelper(detail);
         View favourite = detail.findViewById(R.id.favourite);

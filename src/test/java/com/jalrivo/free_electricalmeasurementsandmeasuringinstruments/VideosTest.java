@@ -1,9 +1,11 @@
 package com.jalrivo.free_electricalmeasurementsandmeasuringinstruments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.activity.Y
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class VideosTest extends AppTestCase {
 
@@ -54,6 +57,8 @@ public class VideosTest extends AppTestCase {
         final ListView list = (ListView) main.findViewById(R.id.video_list_view);
         // the header, three videos and the footer
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        assertFalse("the header is no video to play", list.getAdapter().isEnabled(0));
+        assertFalse("the footer's ad is no video to play", list.getAdapter().isEnabled(4));
 
         list.performItemClick(null, 1, 1);
         Intent play = shadowOf(main).getNextStartedActivity();
@@ -66,6 +71,22 @@ public class VideosTest extends AppTestCase {
             return shown == null || shown.getAdapter() == null ? null : shown.getAdapter().getView(0, null, shown);
         }, new int[]{R.id.video_header_chapter_btn, R.id.video_header_blog_btn, R.id.video_header_video_btn},
                 new Class<?>[]{SubjectFragment.class, BlogFragment.class, YoutubeVideoListFragment.class});
+    }
+
+    @Test
+    public void withTheServiceDownBothVideoListsStopLoadingAndSaySo() throws Exception {
+        service.stop();
+        YoutubeVideoListActivity videos = Robolectric.buildActivity(YoutubeVideoListActivity.class).setup().get();
+        final View progress = videos.findViewById(R.id.video_progressBar);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals("Something went wrong...", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YoutubeVideoListFragment()).commitNow();
+        final View fragmentProgress = host.findViewById(R.id.video_progressBar);
+        waitFor(() -> fragmentProgress.getVisibility() == View.GONE);
+        assertEquals("Something went wrong...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class PrivateContributionAdapter extends RecyclerView.Adapter<PrivateCont
 
         // content
         holder.private_contribution_content_text.getSettings().setJavaScriptEnabled(false);
-        holder.private_contribution_content_text.loadData((pvt_contiModelObj.getContent()), "text/html", "utf-8");
+        holder.private_contribution_content_text.loadDataWithBaseURL(null, pvt_contiModelObj.getContent(), "text/html", "utf-8", null);
 
 
     // touching the content opens the detail screen

@@ -125,7 +125,7 @@ public class PublicContributionAdapter extends RecyclerView.Adapter<RecyclerView
 
             // content
             genericViewHolder.contribution_content_text.getSettings().setJavaScriptEnabled(false);
-            genericViewHolder.contribution_content_text.loadData((contiModelObj.getContent()), "text/html", "utf-8");
+            genericViewHolder.contribution_content_text.loadDataWithBaseURL(null, contiModelObj.getContent(), "text/html", "utf-8", null);
 
 
             // touching the content opens the detail screen

@@ -19,6 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -27,7 +28,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AdManager;
@@ -127,6 +127,7 @@ public class AppList extends BannerActivity {
                     Log.d("All subject ids", "=========>" + appDataList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(AppList.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
                 }
 
                 AppList.this.runOnUiThread(new Runnable() {
@@ -142,12 +143,13 @@ public class AppList extends BannerActivity {
                 });
                 //Notifying adapter new data is arrived
                 appListAdapter.notifyDataSetChanged();
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pDialog.hide();
+                pDialog.dismiss();
+                Toast.makeText(AppList.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -159,7 +161,7 @@ public class AppList extends BannerActivity {
                 return user;
             }
         };
-        RequestQueue rq= Volley.newRequestQueue(AppList.this);
+        RequestQueue rq= AppControler.getInstance().getRequestQueue();
         rq.add(subjectRequest);
 
     }

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppControler;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.AppDefaults;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.BlogFragment;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
@@ -40,22 +40,22 @@ public class MainActivity extends AppCompatActivity {
             copyNotesForOffline();
     }
 
-    /** Copies the service's units and their topics into the offline tables, once. */
+    /** Copies the service's units and their topics into the offline tables, at each launch until all of them are stored. */
     private void copyNotesForOffline() {
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = AppControler.getInstance().getRequestQueue();
         final DataBaseHelper db = new DataBaseHelper(this);
         queue.add(CommonUtilities.restRequest(CommonUtilities.NOTES_METHOD_GET_UNIT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONArray units = new JSONObject(response).getJSONArray("Response");
+                    final int[] unitsLeft = {units.length()};
                     for (int i = 0; i < units.length(); i++) {
                         JSONObject unit = units.getJSONObject(i);
                         db.inOffChapter(unit.getInt("ID"), unit.getString("title"), unit.getString("topics"));
-                        queue.add(CommonUtilities.restRequest(CommonUtilities.NOTES_METHOD_GET_TOPIC, copyTopics(db, unit.getInt("ID")),
+                        queue.add(CommonUtilities.restRequest(CommonUtilities.NOTES_METHOD_GET_TOPIC, copyTopics(db, unit.getInt("ID"), unitsLeft),
                                 null, "subId", CommonUtilities.MY_APP_ID, "unitId", unit.getString("ID")));
                     }
-                    AppDefaults.setFirstLaunch(MainActivity.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -63,8 +63,8 @@ public class MainActivity extends AppCompatActivity {
         }, null, "subId", CommonUtilities.MY_APP_ID));
     }
 
-    /** Copies the topics of one unit, from the service's answer, into the offline table. */
-    private static Response.Listener<String> copyTopics(final DataBaseHelper db, final int unitId) {
+    /** Copies the topics of one unit, from the service's answer, into the offline table; the last unit ends the first launch. */
+    private Response.Listener<String> copyTopics(final DataBaseHelper db, final int unitId, final int[] unitsLeft) {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -74,6 +74,8 @@ public class MainActivity extends AppCompatActivity {
                         JSONObject topic = topics.getJSONObject(j);
                         db.inOffTopic(topic.getInt("ID"), unitId, topic.getString("title"), topic.getString("description"));
                     }
+                    if (--unitsLeft[0] == 0)
+                        AppDefaults.setFirstLaunch(MainActivity.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

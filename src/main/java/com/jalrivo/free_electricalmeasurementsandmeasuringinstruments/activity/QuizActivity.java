@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppControler;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.db.DataBaseHelper;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.Question;
@@ -348,7 +348,7 @@ public class QuizActivity extends BannerActivity {
         };
 
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppControler.getInstance().getRequestQueue();
         queue.add(jsonObjectRequest);
 
 

@@ -29,7 +29,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppControler;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.adapter.TopicAdapter;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.adapter.TopicAdapter1;
@@ -285,7 +285,8 @@ public class SearchActivity extends BannerActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(SearchActivity.this, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                topic_progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(SearchActivity.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -300,7 +301,7 @@ public class SearchActivity extends BannerActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppControler.getInstance().getRequestQueue();
         requestQueue.add(request);
 
 

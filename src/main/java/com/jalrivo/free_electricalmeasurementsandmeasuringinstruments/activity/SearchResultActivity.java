@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppControler;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.adapter.TopicAdapter;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.TopicModel;
@@ -35,7 +35,7 @@ public class SearchResultActivity extends AppCompatActivity {
         resultList.setLayoutManager(new LinearLayoutManager(this));
         final TextView noResult = (TextView) findViewById(R.id.no_result);
 
-        Volley.newRequestQueue(this).add(CommonUtilities.restRequest(CommonUtilities.NOTES_METHOD_SEARCH, new Response.Listener<String>() {
+        AppControler.getInstance().getRequestQueue().add(CommonUtilities.restRequest(CommonUtilities.NOTES_METHOD_SEARCH, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ArrayList<TopicModel> topics = new ArrayList<>();

@@ -14,7 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppControler;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.AppDefaults;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.db.DataBaseHelper;
@@ -72,7 +72,7 @@ public class TopicDetail extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(this).add(CommonUtilities.restRequest(CommonUtilities.NOTES_METHOD_GET_TOPIC_DETAIL, new Response.Listener<String>() {
+        AppControler.getInstance().getRequestQueue().add(CommonUtilities.restRequest(CommonUtilities.NOTES_METHOD_GET_TOPIC_DETAIL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -80,7 +80,7 @@ public class TopicDetail extends AppCompatActivity {
                     jobName = topic.getString("title");
                     content = topic.getString("content");
                     title.setText(jobName);
-                    contentView.loadData(content, "text/html", "utf-8");
+                    contentView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
                 } catch (JSONException e) {
                     Toast.makeText(TopicDetail.this, "This topic is not available", Toast.LENGTH_SHORT).show();
                 }
@@ -94,7 +94,7 @@ public class TopicDetail extends AppCompatActivity {
 
     /** Saves the service's PDF of the topic as <files dir>/<job_name>.pdf, then opens it. */
     private void downloadPdf() {
-        Volley.newRequestQueue(this).add(new Request<byte[]>(Request.Method.GET,
+        AppControler.getInstance().getRequestQueue().add(new Request<byte[]>(Request.Method.GET,
                 CommonUtilities.SERVER_URL + "webservices/pdf/" + jobId + ".pdf", new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -108,8 +108,13 @@ public class TopicDetail extends AppCompatActivity {
 
             @Override
             protected void deliverResponse(byte[] pdf) {
-                try (FileOutputStream out = new FileOutputStream(new File(getFilesDir(), jobName + ".pdf"))) {
-                    out.write(pdf);
+                File file = new File(getFilesDir(), jobName + ".pdf");
+                try {
+                    if (!file.getParentFile().equals(getFilesDir()))
+                        throw new IOException("Not a file of the files folder: " + jobName);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(pdf);
+                    }
                 } catch (IOException e) {
                     Toast.makeText(TopicDetail.this, "The PDF could not be saved", Toast.LENGTH_SHORT).show();
                     return;

@@ -22,12 +22,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.AppControler;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.R;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.SimpleYoutubeHelper;
@@ -229,6 +230,7 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(YoutubeVideoListActivity.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -237,6 +239,8 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(YoutubeVideoListActivity.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
                         }
                     }) {
 
@@ -260,7 +264,7 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
 
 
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(strReq);
+        AppControler.getInstance().getRequestQueue().add(strReq);
     }
 
     @Override

@@ -32,8 +32,10 @@ public class FirebaseListenerService extends FirebaseMessagingService{
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
-            String title=  remoteMessage.getNotification().getTitle()  ;
-            String body=  remoteMessage.getNotification().getBody()  ;
+            // a message of data alone has no notification part
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
+            String title= notification == null ? getString(R.string.app_name) : notification.getTitle();
+            String body= notification == null ? null : notification.getBody();
             String topicId= (String) remoteMessage.getData().get("topic_id");
             sendNotification(title, body, topicId);
 
@@ -56,7 +58,7 @@ public class FirebaseListenerService extends FirebaseMessagingService{
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("job_id",topicId);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(),
                 R.mipmap.ic_launcher);

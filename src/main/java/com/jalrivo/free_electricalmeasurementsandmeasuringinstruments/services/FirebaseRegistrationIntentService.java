@@ -3,6 +3,8 @@ package com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services;
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
@@ -42,11 +44,18 @@ public class FirebaseRegistrationIntentService extends IntentService {
                 ServerUtilities.register(getApplicationContext(), null, deviceId, token,
                         CommonUtilities.APP_ID, CommonUtilities.MY_APP_ID, MyApplication.date, deviceId);
 
-                Toast.makeText(getApplicationContext(), token, Toast.LENGTH_SHORT).show();
+                // this worker thread has no looper to show a toast on
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), token, Toast.LENGTH_SHORT).show();
+                    }
+                });
 
                 sharedPreferences.edit().putBoolean(getString(R.string.pref_key_SENT_TOKEN_TO_SERVER), true).apply();
             }
         } catch (Exception e) {
+            Log.e(TAG, "Registration failed", e);
             sharedPreferences.edit().putBoolean(getString(R.string.pref_key_SENT_TOKEN_TO_SERVER), false).apply();
         }
         Intent registrationComplete = new Intent(getString(R.string.intent_name_REGISTRATION_COMPLETE));

@@ -36,7 +36,7 @@ public class MyApplication extends AppControler {
         super.onCreate();
         mInstance = this;
         appPackageName=getPackageName();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         sdf.setLenient(false);
         date=sdf.format(new Date());
         try {

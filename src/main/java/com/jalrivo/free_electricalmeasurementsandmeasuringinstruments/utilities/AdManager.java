@@ -20,7 +20,7 @@ public class AdManager {
     }
 
     public void createAd() {
-        interstitialAd = new InterstitialAd(activity);
+        interstitialAd = new InterstitialAd(activity.getApplicationContext());
         interstitialAd.setAdUnitId(adUnitId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }

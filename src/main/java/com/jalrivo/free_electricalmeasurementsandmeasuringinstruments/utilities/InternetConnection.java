@@ -10,7 +10,7 @@ public class InternetConnection {
      */
     public static boolean checkConnection(Context ctx){
         ConnectivityManager cm = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if(cm.getActiveNetworkInfo() != null){
+        if(cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected()){
             return true;
         }else
             return false;

@@ -18,11 +18,20 @@ import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.C
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.ConnectivityReceiver;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
 
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.CommonUtilities;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import server.WebService;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -51,6 +60,26 @@ public class MainActivityTest extends AppTestCase {
         Thread.sleep(300);
         waitFor(() -> true);
         assertEquals(0, db.ChapterCount());
+    }
+
+    @Test
+    public void aFailedTopicRequestLeavesTheCopyToTheNextStart() throws Exception {
+        service.stop();
+        Path data = Files.createTempFile("data", ".tsv");
+        Files.write(data, Files.readAllLines(Paths.get(WebService.DATA_FILE)));
+        // a row that the service can't answer with: its answer for unit 2 breaks off
+        Files.write(data, Collections.singletonList("topic\t299\t2"), StandardOpenOption.APPEND);
+        service = new WebService(0, data.toString());
+        CommonUtilities.SERVER_URL = service.baseUrl();
+        MainActivity main = start();
+        final DataBaseHelper db = new DataBaseHelper(main);
+        waitFor(() -> db.TopicCount() == 11);
+        assertTrue(AppDefaults.getFirstLaunch(main));
+
+        service.stop();
+        startService();
+        start();
+        waitFor(() -> db.TopicCount() == 15 && !AppDefaults.getFirstLaunch(main));
     }
 
     @Test

@@ -40,12 +40,20 @@ public class PushTest extends AppTestCase {
         assertEquals(TopicDetail.class.getName(), opens.getComponent().getClassName());
         assertEquals("403", opens.getStringExtra("job_id"));
 
+        listener.onMessageReceived(new RemoteMessage(Collections.singletonMap("topic_id", "404"), null, null));
+        notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("Electrical Measurements and Measuring Instruments", shadowOf(notification).getContentTitle());
+        assertEquals("404", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("job_id"));
+
         listener.onMessageReceived(new RemoteMessage(Collections.<String, String>emptyMap(), "Hello", "Come back"));
         assertEquals(MainActivity.class.getName(), shadowOf(listener).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Refreshes the token and runs the registration that it starts; true when REGISTRATION_COMPLETE was broadcast. */
-    private boolean refreshToken() {
+    /**
+     * Refreshes the token and runs the registration that it starts on a worker thread, as an IntentService does; true
+     * when REGISTRATION_COMPLETE was broadcast.
+     */
+    private boolean refreshToken() throws InterruptedException {
         final boolean[] complete = {false};
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -57,7 +65,10 @@ public class PushTest extends AppTestCase {
         idListener.onTokenRefresh();
         Intent registration = shadowOf(idListener).getNextStartedService();
         assertEquals(FirebaseRegistrationIntentService.class.getName(), registration.getComponent().getClassName());
-        Robolectric.buildIntentService(FirebaseRegistrationIntentService.class, registration).create().get().onHandleIntent(registration);
+        FirebaseRegistrationIntentService registrationService = Robolectric.buildIntentService(FirebaseRegistrationIntentService.class, registration).create().get();
+        Thread worker = new Thread(() -> registrationService.onHandleIntent(registration));
+        worker.start();
+        worker.join();
         shadowOf(Looper.getMainLooper()).idle();
         return complete[0];
     }
@@ -67,7 +78,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void aRefreshedTokenIsRegisteredWithTheService() {
+    public void aRefreshedTokenIsRegisteredWithTheService() throws InterruptedException {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
         assertTrue(refreshToken());
         Map<String, String> device = service.devices.get("device-7");
@@ -77,7 +88,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void withTheServiceDownTheTokenIsNotMarkedSent() {
+    public void withTheServiceDownTheTokenIsNotMarkedSent() throws InterruptedException {
         service.stop();
         assertTrue(refreshToken());
         assertFalse(sentFlag());
