@@ -66,6 +66,7 @@ public class MainActivityTest extends AppTestCase {
     public void aFailedTopicRequestLeavesTheCopyToTheNextStart() throws Exception {
         service.stop();
         Path data = Files.createTempFile("data", ".tsv");
+        data.toFile().deleteOnExit();
         Files.write(data, Files.readAllLines(Paths.get(WebService.DATA_FILE)));
         // a row that the service can't answer with: its answer for unit 2 breaks off
         Files.write(data, Collections.singletonList("topic\t299\t2"), StandardOpenOption.APPEND);
