@@ -123,8 +123,7 @@ public class NotesTest extends AppTestCase {
         unit.putString("unit_id", "3");
         TopicFragment topics = new TopicFragment();
         topics.setArguments(unit);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, topics).commitNow();
+        FragmentActivity host = show(topics);
         final View progress = host.findViewById(R.id.notes_progressBar);
         waitFor(() -> progress.getVisibility() != View.VISIBLE);
         assertEquals("Something went wrong...", ShadowToast.getTextOfLatestToast());

@@ -82,8 +82,7 @@ public class VideosTest extends AppTestCase {
         assertEquals("Something went wrong...", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YoutubeVideoListFragment()).commitNow();
+        FragmentActivity host = show(new YoutubeVideoListFragment());
         final View fragmentProgress = host.findViewById(R.id.video_progressBar);
         waitFor(() -> fragmentProgress.getVisibility() == View.GONE);
         assertEquals("Something went wrong...", ShadowToast.getTextOfLatestToast());

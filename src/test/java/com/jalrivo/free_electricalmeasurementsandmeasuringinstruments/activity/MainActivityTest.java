@@ -17,7 +17,6 @@ import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.db.DataBas
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.CheckRecentRun;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.ConnectivityReceiver;
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.services.MyApplication;
-
 import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.utilities.CommonUtilities;
 
 import org.junit.Test;

@@ -73,8 +73,7 @@ public class ProgressFavouriteTest extends AppTestCase {
         db.insertHistory("Kelvin Double Bridge", 302);
         ProgressActivity.isLongPressed = false;
         ProgressFragment.isLongPressed = false;
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProgressFragment()).commitNow();
+        FragmentActivity host = show(new ProgressFragment());
         ListView list = (ListView) host.findViewById(R.id.history_list);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         CheckBox box = (CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.history_check);
