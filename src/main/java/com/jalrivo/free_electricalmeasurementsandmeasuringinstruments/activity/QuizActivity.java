@@ -339,7 +339,7 @@ public class QuizActivity extends BannerActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("sub_id", "46");
+                params.put("sub_id", CommonUtilities.MY_APP_ID);
                 params.put("api_key", CommonUtilities.API_KEY);
                 params.put("method", CommonUtilities.NOTES_METHOD_GET_Question);
                 return params;

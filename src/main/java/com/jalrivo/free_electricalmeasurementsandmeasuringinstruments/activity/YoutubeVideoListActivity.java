@@ -250,7 +250,7 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("subId", "46");
+                params.put("subId", CommonUtilities.MY_APP_ID);
                 params.put("api_key", CommonUtilities.API_KEY);
                 params.put("method", CommonUtilities.VIDEO_METHOD_GET_VIDEO);
                 return params;
