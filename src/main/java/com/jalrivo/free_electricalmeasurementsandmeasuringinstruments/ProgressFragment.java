@@ -71,7 +71,7 @@ public class ProgressFragment extends Fragment {
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		historyList = (ListView) v.findViewById(R.id.history_list);
-		line=(View) v.findViewById(R.id.view2);
+		line=v.findViewById(R.id.view2);
 		noHistory =(TextView) v.findViewById(R.id.textView4);
 		noHistory.setVisibility(View.INVISIBLE);
 		downLayout = (LinearLayout) v.findViewById(R.id.linTop);

@@ -57,7 +57,7 @@ public class Receiver extends BroadcastReceiver {
 
 		NotificationManager mNM = (NotificationManager) c
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				c);
 
 		PendingIntent pIntent = PendingIntent.getActivity(

@@ -344,7 +344,7 @@ public class YoutubeVideoListFragment extends Fragment {
 
             String spUrl=videoMap.get(VIDEO_KEY_SPONCERED_BY_THUMB_URL);
 
-            new DownloadImageTask((ImageView)holder.spBy)
+            new DownloadImageTask(holder.spBy)
                     .execute(spUrl);
 
             String img_url=CommonUtilities.YOUTUBE_THUMBNAIL_URL+videoMap.get(VIDEO_KEY_YOUTUBE_ID)+"/mqdefault.jpg";
@@ -378,7 +378,7 @@ public class YoutubeVideoListFragment extends Fragment {
 
             try {
 
-                try (InputStream in = new java.net.URL(urldisplay).openStream()) {
+                try (InputStream in = new URL(urldisplay).openStream()) {
                     mIcon11 = BitmapFactory.decodeStream(in);
                 }
 

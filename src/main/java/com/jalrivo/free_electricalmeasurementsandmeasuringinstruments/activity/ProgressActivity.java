@@ -51,7 +51,7 @@ public class ProgressActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(" Progress ");
             getSupportActionBar().setSubtitle("Here is your reading progress");
         }
-        getSupportActionBar().setDisplayHomeAsUpEnabled((true));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
 
@@ -62,7 +62,7 @@ public class ProgressActivity extends AppCompatActivity {
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         historyList = (ListView) findViewById(R.id.history_list);
-        line = (View) findViewById(R.id.view2);
+        line = findViewById(R.id.view2);
         noHistory = (TextView) findViewById(R.id.textView4);
         downLayout = (LinearLayout) findViewById(R.id.linTop);
         downLayout.setVisibility(View.VISIBLE);
@@ -148,9 +148,9 @@ public class ProgressActivity extends AppCompatActivity {
             historyList = (ListView) findViewById(R.id.history_list);
             hadapter = new HistoryListadapter(this, R.layout.history_list_row_item, stateList);
 
-            historyList.setOnItemLongClickListener(new android.widget.AdapterView.OnItemLongClickListener() {
+            historyList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
-                public boolean onItemLongClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     isLongPressed = !isLongPressed;
                     onResume();
                     hadapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ public class ProgressActivity extends AppCompatActivity {
             hadapter.notifyDataSetChanged();
 
             itemClickListener(historyList);
-        } catch (android.database.CursorIndexOutOfBoundsException e) {
+        } catch (CursorIndexOutOfBoundsException e) {
             Toast.makeText(this, "No History available", Toast.LENGTH_LONG).show();
             noHistory.setVisibility(View.VISIBLE);
             downLayout.setVisibility(View.INVISIBLE);
@@ -173,9 +173,9 @@ public class ProgressActivity extends AppCompatActivity {
      * Method to Handle click event on every single item of History List
      */
     public void itemClickListener(ListView historyLL) {
-        historyLL.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        historyLL.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Action")
                         .setAction("Topic List Clicked (Progress Activity)")

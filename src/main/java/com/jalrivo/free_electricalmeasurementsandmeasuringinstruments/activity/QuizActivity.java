@@ -107,7 +107,7 @@ public class QuizActivity extends BannerActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("Test Quiz");
         }
-        getSupportActionBar().setDisplayHomeAsUpEnabled((true));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
         if (questionCount > 0) {

@@ -109,7 +109,7 @@ public class TopicActivity extends BannerActivity {
     }
 
     public void showDialog(Context ctx, String title, String message) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ctx);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setMessage(message);
         builder.setTitle(title);
         builder.setNeutralButton("ok",

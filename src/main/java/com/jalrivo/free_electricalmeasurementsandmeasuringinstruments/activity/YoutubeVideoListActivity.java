@@ -361,7 +361,7 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                rowView = (inflater).inflate(R.layout.video_list_row_item, null);
+                rowView = inflater.inflate(R.layout.video_list_row_item, null);
             }
 
 

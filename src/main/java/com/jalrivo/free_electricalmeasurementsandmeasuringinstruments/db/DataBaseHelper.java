@@ -7,6 +7,8 @@ import android.database.CursorIndexOutOfBoundsException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.Question;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -577,7 +579,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return (int) row;
     }
 
-    public void saveApptitudeQuestion(com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.Question q) {
+    public void saveApptitudeQuestion(Question q) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -595,8 +597,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public List<com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.Question> getAllQuestions() {
-        List<com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.Question> questionList = new ArrayList<com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.Question>();
+    public List<Question> getAllQuestions() {
+        List<Question> questionList = new ArrayList<Question>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + DataBase.Quiz.TABLE_NAME;
 
@@ -607,7 +609,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.Question quest = new com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.model.Question();
+                Question quest = new Question();
                 quest.setID(cursor.getInt(0));
                 quest.setTopic_ID(cursor.getString(1));
                 quest.setQUESTION(cursor.getString(2));

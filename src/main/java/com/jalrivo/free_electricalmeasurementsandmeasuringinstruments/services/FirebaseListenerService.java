@@ -36,7 +36,7 @@ public class FirebaseListenerService extends FirebaseMessagingService{
             RemoteMessage.Notification notification = remoteMessage.getNotification();
             String title= notification == null ? getString(R.string.app_name) : notification.getTitle();
             String body= notification == null ? null : notification.getBody();
-            String topicId= (String) remoteMessage.getData().get("topic_id");
+            String topicId= remoteMessage.getData().get("topic_id");
             sendNotification(title, body, topicId);
 
         }else {
