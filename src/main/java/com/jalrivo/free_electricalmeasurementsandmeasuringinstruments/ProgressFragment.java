@@ -101,17 +101,12 @@ public class ProgressFragment extends Fragment {
 
 			public void onClick(View v) {
 
-				StringBuffer responseText = new StringBuffer();
-				responseText.append("The following were Deleted...\n");
-
 				ArrayList<States> stateList = hadapter.stateList;
 
 				for (int i = 0; i < stateList.size(); i++) {
 					States state = stateList.get(i);
 					if (state.isSelected()) {
-						responseText.append("\n" + state.getName());
-						int del_id = Integer.parseInt(state.getCode());
-						adb.deleteHistory(del_id);
+						adb.deleteHistory(Integer.parseInt(state.getCode()));
 
 					}
 				}
@@ -141,10 +136,6 @@ public class ProgressFragment extends Fragment {
 
 			int hist_len = history.size();
 			for (int i = 0; i < hist_len; i++) {
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(KEY_ID, history.get(i).get("topic_id"));
-				map.put(KEY_TITLE, history.get(i).get("topic_name"));
-
 				States _states = new States(
 						history.get(i).get("topic_id"), history.get(i)
 								.get("topic_name"), false);

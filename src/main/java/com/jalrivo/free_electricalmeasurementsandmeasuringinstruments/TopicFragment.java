@@ -215,9 +215,7 @@ public class TopicFragment extends Fragment {
                                             intent.putExtra("job_name", title);
                                             intent.putExtra("is_featured", false);
 
-                                            int aInt = Integer.parseInt(jobId);
-
-                                            topic_history_db.insertHistory(title, aInt);
+                                            topic_history_db.insertHistory(title, Integer.parseInt(jobId));
                                             startActivity(intent);
 
                                         }
@@ -305,7 +303,6 @@ public class TopicFragment extends Fragment {
             holder.reminder = (ImageView) vi.findViewById(R.id.reminder_btn);
             holder.topicLayout = (LinearLayout) vi.findViewById(R.id.topic_list_layout);
 
-            topicListMap = new HashMap<String, String>();
             topicListMap = topicData.get(position);
             final DataBaseHelper adb2 = new DataBaseHelper(getActivity());
 

@@ -100,8 +100,7 @@ public class YoutubeVideoListFragment extends Fragment {
         View headerView = layoutInflater.inflate(R.layout.youtube_video_list_header, null, false);
 
         //get the footer layout for this fragment
-        LayoutInflater layoutInflater1 = LayoutInflater.from(getActivity());
-        View footerView = layoutInflater1.inflate(R.layout.youtube_video_list_footer, null, false);
+        View footerView = layoutInflater.inflate(R.layout.youtube_video_list_footer, null, false);
 
         //init ad
 
@@ -319,8 +318,7 @@ public class YoutubeVideoListFragment extends Fragment {
                 vi= inflater.inflate(R.layout.video_list_row_item,null);
             }
 
-            HashMap<String,String>videoMap=new HashMap<String, String>();
-            videoMap=subject_data.get(i);
+            HashMap<String,String>videoMap=subject_data.get(i);
 
 
             final UserHolder holder = new UserHolder();

@@ -219,7 +219,6 @@ public class AppList extends BannerActivity {
             holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.app_list_layout);
 
 
-            appListMap=new HashMap<>();
             appListMap=appListData.get(position);
             holder.appName.setText(appListData.get(position).get("app_name"));
             holder.icon.setImageUrl(appListData.get(position).get("icon"),imageLoader);

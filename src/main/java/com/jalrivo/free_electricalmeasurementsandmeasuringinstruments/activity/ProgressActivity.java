@@ -96,19 +96,12 @@ public class ProgressActivity extends AppCompatActivity {
                         .setCategory("Action")
                         .setAction("Delete Selected topic(Progress Activity)")
                         .build());
-                StringBuffer responseText = new StringBuffer();
-                responseText.append("The following were Deleted...\n");
-
                 ArrayList<States> stateList = hadapter.stateList;
                 for (int i = 0; i < stateList.size(); i++) {
                     States state = stateList.get(i);
                     if (state.isSelected()) {
 
-                        responseText.append("\n" + state.getName());
-                        String id = state.getCode();
-
-                        int ids = Integer.parseInt(id);
-                        adb.deleteHistory(ids);
+                        adb.deleteHistory(Integer.parseInt(state.getCode()));
                     }
                 }
 
@@ -134,11 +127,6 @@ public class ProgressActivity extends AppCompatActivity {
 
 
             for (int i = 0; i < count; i++) {
-
-                HashMap<String, String> map = new HashMap<String, String>();
-
-                map.put(KEY_ID, history.get(i).get("topic_id"));
-                map.put(KEY_TITLE, history.get(i).get("topic_name"));
 
                 States state = new States(history.get(i).get("topic_id"),history.get(i).get("topic_name"),false);
                 stateList.add(state);

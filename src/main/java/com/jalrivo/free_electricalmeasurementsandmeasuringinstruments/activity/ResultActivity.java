@@ -86,8 +86,6 @@ public class ResultActivity extends BannerActivity {
         LastResult.setText(AppDefaults.getResult(this, AppDefaults.RESULT));
         Date.setText(AppDefaults.getResult(this, AppDefaults.DATE));
         String date = DateFormat.getDateTimeInstance().format(new Date());
-        LastResult.setText(AppDefaults.getResult(this, AppDefaults.RESULT));
-        Date.setText(AppDefaults.getResult(this, AppDefaults.DATE));
 
         RightAnswer.setText(String.valueOf(score) + " Out of " + total);
         WrongAnswer.setText(String.valueOf(wrong) + " Out of " + total);

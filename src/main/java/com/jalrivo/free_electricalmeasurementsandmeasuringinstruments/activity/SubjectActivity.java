@@ -177,7 +177,6 @@ public class SubjectActivity extends BannerActivity {
             holder.headingText = (TextView) vi.findViewById(R.id.unit);
             holder.views = (TextView) vi.findViewById(R.id.topic);
             holder.unitNo = (TextView) vi.findViewById(R.id.unitno);
-            new DataBaseHelper(SubjectActivity.this);
 
             holder.headingText.setText(topicData.get(position).get("offineChapterName"));
             holder.views.setText(topicData.get(position).get("offlinetotalChapter") + " Topics");

@@ -172,9 +172,7 @@ public class TopicActivity extends BannerActivity {
             holder.views = (TextView) vi.findViewById(R.id.topic_views);
             holder.reminder = (TextView) vi.findViewById(R.id.reminder_btn);
             holder.topicLayout = (CardView) vi.findViewById(R.id.topic_list_layout);
-            topicListMap = new HashMap<>();
             topicListMap = topicData.get(position);
-            new DataBaseHelper(TopicActivity.this);
             holder.headingText.setText(topicData.get(position).get("offineTopicName"));
             holder.views.setText(topicData.get(position).get("description"));
             holder.views.append(Html.fromHtml("<b><medium><font color=\"#00007f\">" + "   " + "...Read More " + "</font></medium></b>"));
@@ -231,8 +229,7 @@ public class TopicActivity extends BannerActivity {
                         intent.putExtra("job_id", job_id);
                         intent.putExtra("job_name", job_name);
                         intent.putExtra("status", pdfExist);
-                        int TOPIC_ID = Integer.parseInt(job_id);
-                        topic_history_db.insertHistory(job_name, TOPIC_ID);
+                        topic_history_db.insertHistory(job_name, Integer.parseInt(job_id));
                         startActivity(intent);
                     } else {
                         /*Check the PDF files in local storage*/

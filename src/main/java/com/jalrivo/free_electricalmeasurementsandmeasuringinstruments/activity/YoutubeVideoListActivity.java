@@ -365,13 +365,9 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
             }
 
 
-            HashMap<String, String> subject_datamap = new HashMap<>();
+            HashMap<String, String> subject_datamap = subject_data.get(position);
 
-            subject_datamap = subject_data.get(position);
-
-            UserHolder holder = null;
-
-            holder = new UserHolder();
+            UserHolder holder = new UserHolder();
 
             holder.videoHeading = (TextView) rowView.findViewById(R.id.video_heading);
             holder.videoSubHeading = (TextView) rowView.findViewById(R.id.video_sub_heading);
@@ -399,11 +395,9 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
                             .setAction("Video List Clicked (Youtube Video List)")
                             .build());
 
-                    HashMap<String, String> rowDataMap = new HashMap<String, String>();
-
                     int tag = (int) v.getTag();
 
-                    rowDataMap = subject_data.get(tag);
+                    HashMap<String, String> rowDataMap = subject_data.get(tag);
 
                     // Open the channel page
                     String url = rowDataMap.get(VIDEO_CHANNEL_URL);

@@ -17,9 +17,6 @@ import com.jalrivo.free_electricalmeasurementsandmeasuringinstruments.db.DataBas
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.text.DateFormat;
-import java.util.Date;
-
 public class FirebaseListenerService extends FirebaseMessagingService{
     public static final String TAG = "Demo";
     public static final int NOTIFICATION_ID = 1;
@@ -27,8 +24,6 @@ public class FirebaseListenerService extends FirebaseMessagingService{
     DataBaseHelper  adb;
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.getData();
-
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
@@ -41,8 +36,7 @@ public class FirebaseListenerService extends FirebaseMessagingService{
 
         }else {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
-            Intent fullScreenIntent;
-            fullScreenIntent = new Intent(this, MainActivity.class);
+            Intent fullScreenIntent = new Intent(this, MainActivity.class);
             fullScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(fullScreenIntent);
 
@@ -77,7 +71,6 @@ public class FirebaseListenerService extends FirebaseMessagingService{
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
-        String timeStamp = DateFormat.getDateTimeInstance().format(new Date());
     }
 
 }
