@@ -13,7 +13,7 @@ import com.google.android.gms.iid.InstanceID;
 
 public class RegistrationIntentService extends IntentService {
 
-    private static final String TAG = "RegistrationIntentService.class.getSimpleName()";
+    private static final String TAG = RegistrationIntentService.class.getSimpleName();
 
     public RegistrationIntentService() {
         super(TAG);

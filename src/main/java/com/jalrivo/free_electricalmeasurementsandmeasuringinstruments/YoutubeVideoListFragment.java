@@ -168,8 +168,8 @@ public class YoutubeVideoListFragment extends Fragment {
 
     private void sendVideoListRequest(){
 
-        String url1 = CommonUtilities.SERVER_URL + "webservices/rest.php?";
-        StringRequest subjectRequest=new StringRequest(Request.Method.POST, url1, new Response.Listener<String>() {
+        String videoListURL = CommonUtilities.SERVER_URL + "webservices/rest.php?";
+        StringRequest subjectRequest=new StringRequest(Request.Method.POST, videoListURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressBar.setProgress(0);
@@ -372,19 +372,19 @@ public class YoutubeVideoListFragment extends Fragment {
 
             String urldisplay = urls[0];
 
-            Bitmap mIcon11 = null;
+            Bitmap image = null;
 
             try {
 
                 try (InputStream in = new URL(urldisplay).openStream()) {
-                    mIcon11 = BitmapFactory.decodeStream(in);
+                    image = BitmapFactory.decodeStream(in);
                 }
 
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return image;
         }
 
         protected void onPostExecute(Bitmap result) {

@@ -299,16 +299,16 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
         @Override
         protected Bitmap doInBackground(String... params) {
             String urldisplay = params[0];
-            Bitmap mIcon11 = null;
+            Bitmap image = null;
             try {
                 java.net.URL url = new java.net.URL(urldisplay);
-                mIcon11 = BitmapFactory.decodeStream(url.openStream());
+                image = BitmapFactory.decodeStream(url.openStream());
             } catch (Exception e) {
 
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return image;
         }
 
         @Override

@@ -19,7 +19,7 @@ import com.google.android.gms.iid.InstanceID;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 public class FirebaseRegistrationIntentService extends IntentService {
-    private static final String TAG =  "RegistrationIntentService.class.getSimpleName()";
+    private static final String TAG =  FirebaseRegistrationIntentService.class.getSimpleName();
 	String url_update = CommonUtilities.SERVER_URL + "api/gcm_server_php/register.php";
     public FirebaseRegistrationIntentService() {
         super(TAG);
