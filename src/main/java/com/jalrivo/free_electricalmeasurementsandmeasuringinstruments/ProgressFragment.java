@@ -35,8 +35,6 @@ public class ProgressFragment extends Fragment {
 	private DataBaseHelper adb = null;
 	private ArrayList<HashMap<String, String>> history = null;
 	private HistoryListadapter hadapter = null;
-	static final String KEY_ID = "id";
-	static final String KEY_TITLE = "title";
 
 	ArrayList<States> stateList;
 	

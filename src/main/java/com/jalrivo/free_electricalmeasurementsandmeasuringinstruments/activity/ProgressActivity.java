@@ -37,8 +37,6 @@ public class ProgressActivity extends AppCompatActivity {
     DataBaseHelper adb;
     ArrayList stateList;
     private ArrayList<HashMap<String, String>> history = null;
-    static final String KEY_ID = "id";
-    static final String KEY_TITLE = "title";
     public static boolean isLongPressed=false;
     private HistoryListadapter hadapter = null;
     Tracker mTracker;
